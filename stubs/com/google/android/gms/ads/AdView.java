@@ -1,29 +1,23 @@
 // Stand-in for Google Mobile Ads' banner AdView (the ad service is not rebuilt here): there is no
-// ad network, so loadAd fetches nothing, no listener is called and the view stays empty.
+// ad network, so its settings go nowhere, loadAd fetches nothing, no listener is called and the
+// view stays empty.
 package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.view.View;
 
 public class AdView extends View {
-    private AdSize adSize;
-    private String adUnitId;
-    private AdListener adListener;
-
     public AdView(Context context) {
         super(context);
     }
 
     public void setAdSize(AdSize adSize) {
-        this.adSize = adSize;
     }
 
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     public void setAdListener(AdListener adListener) {
-        this.adListener = adListener;
     }
 
     public void loadAd(AdRequest adRequest) {

@@ -1,22 +1,18 @@
 // Stand-in for Google Mobile Ads' InterstitialAd (the ad service is not rebuilt here): there is
-// no ad network, so no ad ever loads, isLoaded() answers false and show() has nothing to show.
+// no ad network, so its settings go nowhere, no ad ever loads, isLoaded() answers false and
+// show() has nothing to show.
 package com.google.android.gms.ads;
 
 import android.content.Context;
 
 public final class InterstitialAd {
-    private String adUnitId;
-    private AdListener adListener;
-
     public InterstitialAd(Context context) {
     }
 
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     public void setAdListener(AdListener adListener) {
-        this.adListener = adListener;
     }
 
     public void loadAd(AdRequest adRequest) {
