@@ -149,6 +149,8 @@ public class DetailActivity extends AppCompatActivity {
         // CLEAR_TOP with SINGLE_TOP brings back an existing DetailActivity instead of stacking a
         // new one when the notification is tapped.
         resultIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        // The section rides along, so a tap that starts a new DetailActivity opens the same prayer.
+        resultIntent.putExtra("val", sectionIndex);
 
         // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent and refreshes its
         // extras each time.
@@ -610,9 +612,10 @@ public class DetailActivity extends AppCompatActivity {
                 playStopButton = (ImageButton) findViewById(R.id.ButtonPlayStop);
                 playStopButton.setVisibility(View.VISIBLE);
                 currentTimeView.setText("00:00");
-                // The finished player is reset before the setup method assigns a fresh player to
-                // the same field.
+                // The finished player is reset and released before the setup method assigns a
+                // fresh player to the same field.
                 DetailActivity.this.mediaPlayer.reset();
+                DetailActivity.this.mediaPlayer.release();
 
                 // re-create the player for the current section
                 if(sectionIndex == 0){
@@ -725,9 +728,11 @@ public class DetailActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // The player is stopped when the activity is destroyed, so audio does not keep going
-        // without its screen.
+        // The player is stopped and released when the activity is destroyed, so audio does not
+        // keep going without its screen. Pending progress updates go first, as they read the player.
+        handler.removeCallbacksAndMessages(null);
         mediaPlayer.stop();
+        mediaPlayer.release();
 
         cancelNotification();
 

@@ -262,7 +262,11 @@ public class DetailActivityTest {
         controller.get().findViewById(R.id.ButtonPlayStop).performClick();
         controller.pause().stop().destroy();
         assertEquals(0, shadowOf(manager).size());
-        assertEquals(ShadowMediaPlayer.State.STOPPED, shadowOf(player()).getState());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player()).getState());
+
+        // A tap once the process is gone starts a new DetailActivity from this intent alone.
+        assertEquals("file:///android_asset/g_anand.html",
+                page(Robolectric.buildActivity(DetailActivity.class, tap).setup().get()));
     }
 
     @Test
