@@ -109,8 +109,6 @@ public class DetailActivity extends AppCompatActivity {
 
 
     private void loadBannerAd() {
-        Boolean isBannerLoaded = false;
-
         final AdView adView = new AdView(this);
         adView.setAdSize(AdSize.SMART_BANNER);
         adView.setAdUnitId(getString(R.string.banner_ad));
@@ -660,12 +658,10 @@ public class DetailActivity extends AppCompatActivity {
      * it. The argument does not affect the result.
      */
     private int randomNumber(int previousRandomNumber){
-        Integer minimumNumber = 1, maximumNumber = 8, slot;
+        Integer minimumNumber = 1, maximumNumber = 8;
 
         Random trulyRandomObject= new Random();     //random number generator
-        slot = trulyRandomObject.nextInt((maximumNumber - minimumNumber)+1) + minimumNumber;    //random numbers start from index 1
-
-        return slot;
+        return trulyRandomObject.nextInt((maximumNumber - minimumNumber)+1) + minimumNumber;    //random numbers start from index 1
     }
 
     /**
@@ -674,10 +670,8 @@ public class DetailActivity extends AppCompatActivity {
      */
     public void showInterstitialAd() {
             requestInterstitialAd();
-            Boolean displayed = false;
             if (isInterstitialReady() && interstitialAd.isLoaded()) {
                 interstitialAd.show();
-                displayed = true;
             }
 
     }
@@ -754,7 +748,7 @@ public class DetailActivity extends AppCompatActivity {
                     // web page opens instead.
                     i = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appID));
                     startActivity(i);
-                } catch (android.content.ActivityNotFoundException anfe) {
+                } catch (ActivityNotFoundException anfe) {
                     i = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + appID));
                     startActivity(i);
                 }
@@ -773,8 +767,7 @@ public class DetailActivity extends AppCompatActivity {
             }
             case R.id.share: {
                 try {
-                    String shareBody = "";
-                    shareBody = "Nitnem With HD Audio\n\n" ;
+                    String shareBody = "Nitnem With HD Audio\n\n";
                     shareBody = shareBody +  "https://play.google.com/store/apps/details?id=" + appID;
                     Intent intent = new Intent(Intent.ACTION_SEND);
                     intent.setType("text/plain");
