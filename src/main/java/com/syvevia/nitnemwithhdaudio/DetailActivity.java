@@ -427,7 +427,7 @@ public class DetailActivity extends AppCompatActivity {
 
     }
 
-    private void loadInterstitialAd() {
+    private void createInterstitialAd() {
         if (interstitialAd == null) {
             interstitialAd = new InterstitialAd(this);
             interstitialAd.setAdUnitId(getString(R.string.interstitial_ad));
@@ -450,11 +450,11 @@ public class DetailActivity extends AppCompatActivity {
         return false;
     }
     /**
-     * loadInterstitialAd creates the ad object once, and later calls reuse it.
+     * createInterstitialAd creates the ad object once, and later calls reuse it.
      */
     private void requestInterstitialAd() {
 
-        loadInterstitialAd();
+        createInterstitialAd();
         AdRequest adRequest = new AdRequest.Builder().build();
         interstitialAd.loadAd(adRequest);
     }
@@ -583,14 +583,14 @@ public class DetailActivity extends AppCompatActivity {
 
         seekBar.setProgress(mediaPlayer.getCurrentPosition());
         if (mediaPlayer.isPlaying()) {
-            Runnable notification = new Runnable() {
+            Runnable progressUpdate = new Runnable() {
                 public void run() {
                     updateProgress();
                 }
             };
             // The next refresh runs on the main thread through the activity's handler, so the
             // views can be touched from it.
-            handler.postDelayed(notification, 1000);
+            handler.postDelayed(progressUpdate, 1000);
             int currentMediaDuration = mediaPlayer.getCurrentPosition();
             String currentTime = String.format("%02d:%02d", TimeUnit.MILLISECONDS.toMinutes(currentMediaDuration), TimeUnit.MILLISECONDS.toSeconds(currentMediaDuration) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(currentMediaDuration)));
             currentTimeView.setText(currentTime);
@@ -660,8 +660,8 @@ public class DetailActivity extends AppCompatActivity {
     private int randomNumber(int previousRandomNumber){
         Integer minimumNumber = 1, maximumNumber = 8;
 
-        Random trulyRandomObject= new Random();     //random number generator
-        return trulyRandomObject.nextInt((maximumNumber - minimumNumber)+1) + minimumNumber;    //random numbers start from index 1
+        Random random= new Random();     //random number generator
+        return random.nextInt((maximumNumber - minimumNumber)+1) + minimumNumber;    //random numbers start from index 1
     }
 
     /**
